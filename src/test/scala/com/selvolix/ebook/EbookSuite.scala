@@ -9,12 +9,13 @@ class EbookSuite extends AnyFunSuite {
 
   private def picture(out: ByteArrayOutputStream) = ImageIO.read(new ByteArrayInputStream(out.toByteArray))
 
-  test("toc gives the outline with one-based pages from each kind of destination") {
+  test("toc gives the outline with one-based pages from each kind of destination, none for a missing name") {
     val toc = withEbook(TestPdfs.book.getPath)(_.toc())
     assert(toc.rootNode == TocNode("TOC", List(
       TocNode("Images", List(TocNode("Drawing", Nil, Some(2))), Some(1)),
       TocNode("Text", Nil, Some(3)),
-      TocNode("Web", Nil, None))))
+      TocNode("Web", Nil, None),
+      TocNode("Missing", Nil, None))))
     assert(toc.toString.contains("TOC\n  Images#1\n    Drawing#2\n  Text#3\n  Web"))
   }
 

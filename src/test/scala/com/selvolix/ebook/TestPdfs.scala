@@ -21,7 +21,8 @@ object TestPdfs {
   /**
    * Page 1 draws a 40x30 PNG and a 20x10 JPEG, page 2 a 700-segment polyline within (100,100) and
    * (400,300), page 3 only text. The outline reaches them by an explicit destination, a nested GoTo
-   * action and a named destination, and has one URI item with no page.
+   * action and a named destination, and has one URI item and one missing named destination with no
+   * page.
    */
   lazy val book: File = save("book.pdf") { doc =>
     val pages = Seq.fill(3)(new PDPage())
@@ -59,7 +60,9 @@ object TestPdfs {
     val uri = new PDActionURI()
     uri.setURI("http://localhost/")
     web.setAction(uri)
-    Seq(images, named, web).foreach(outline.addLast)
+    val missing = item("Missing")
+    missing.setDestination(new PDNamedDestination("missing"))
+    Seq(images, named, web, missing).foreach(outline.addLast)
     doc.getDocumentCatalog.setDocumentOutline(outline)
   }
 

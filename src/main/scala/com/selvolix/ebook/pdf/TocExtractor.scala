@@ -44,7 +44,7 @@ class TocExtractor(doc: PDDocument) {
                 // first page becomes 1.
                 Some(d.retrievePageNumber + 1)
               case d: PDNamedDestination =>
-                Some(doc.getDocumentCatalog.findNamedDestinationPage(d).retrievePageNumber + 1)
+                Option(doc.getDocumentCatalog.findNamedDestinationPage(d)).map(_.retrievePageNumber + 1)
               case _ => None
             }
             case None => None
