@@ -37,7 +37,7 @@ class TocExtractor(doc: PDDocument) {
               }
             }
 
-          val pageIndex: Option[Int] = dest match {
+          val pageNumber: Option[Int] = dest match {
             case Some(d) => d match {
               case d: PDPageDestination =>
                 // retrievePageNumber is zero-based, so 1 is added to make the page one-based; the
@@ -50,7 +50,7 @@ class TocExtractor(doc: PDDocument) {
             case None => None
           }
 
-          val child = TocNode(cur.getTitle, Nil, pageIndex)
+          val child = TocNode(cur.getTitle, Nil, pageNumber)
           // Appending keeps outline order. go fills the child's own subtree before the remaining
           // siblings are walked.
           traverse(cur.getNextSibling, node.copy(children = node.children :+ go(child, cur)), visited + cur)
