@@ -27,7 +27,6 @@ class PdfEbook(
    */
   override def cover[O <: OutputStream](to: O): O =
     try {
-      val info = doc.getDocumentInformation
       val renderer = new PDFRenderer(doc)
       val image = renderer.renderImage(0)
       ImageIOUtil.writeImage(image, "png", to)
