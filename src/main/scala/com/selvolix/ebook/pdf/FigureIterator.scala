@@ -1,6 +1,8 @@
 package com.selvolix.ebook {
   package pdf {
 
+    import com.selvolix.ebook.pdf.drawing.DrawingPageProcessor
+    import com.selvolix.ebook.pdf.image.ImagePageProcessor
     import org.apache.pdfbox.pdmodel.PDDocument
 
     class FigureIterator(doc : PDDocument) extends Iterator[Figure] {
@@ -12,8 +14,8 @@ package com.selvolix.ebook {
       /**
        * Both processors share one context.
        */
-      private val imagePageProcessor = new com.selvolix.ebook.pdf.image.ImagePageProcessor(doc,context)
-      private val drawingPageProcessor = new com.selvolix.ebook.pdf.drawing.DrawingPageProcessor(doc,context)
+      private val imagePageProcessor = new ImagePageProcessor(doc,context)
+      private val drawingPageProcessor = new DrawingPageProcessor(doc,context)
 
       def hasNext() : Boolean = {
 
@@ -23,15 +25,12 @@ package com.selvolix.ebook {
           // Empty pages are passed over within one hasNext call.
           nextPage+=1
         }
-        return (nextFigures.isEmpty == false)
+        nextFigures.nonEmpty
       }
 
       private def processPage(i: Int) : List[Figure] = {
-        var figures = List[Figure]()
         // A page's image figures come before its drawing figures.
-        figures = figures ++ imagePageProcessor.processPage(i)
-        figures = figures ++ drawingPageProcessor.processPage(i)
-        return figures
+        imagePageProcessor.processPage(i) ++ drawingPageProcessor.processPage(i)
       }
 
       /**
