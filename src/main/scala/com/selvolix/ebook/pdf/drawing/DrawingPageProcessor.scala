@@ -19,14 +19,13 @@ private[pdf] class DrawingPageProcessor(doc: PDDocument, context: ProcessingCont
 			// straight from it.
 			val image = renderer.renderImage(pageIndex, 3)
 			renderer.getDrawingRectangles().foreach { rect =>
-				val figure = DrawingFigure(
+				figures ::= DrawingFigure(
 					id = context.nextId(),
 					pageNumber = pageIndex + 1,
 					legend = "legend: TODO",
 					image = image.getSubimage(rect.getX.toInt, rect.getY.toInt,
 						rect.getWidth.toInt, rect.getHeight.toInt)
 				)
-				figures ::= figure
 			}
 		}
 		figures.reverse
